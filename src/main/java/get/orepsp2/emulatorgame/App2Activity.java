@@ -217,6 +217,7 @@ arcLine = findViewById(R.id.arc_line);
 if (gameName == null || gameName.trim().isEmpty()) {
         gameName = "downloaded";
     }
+gameDirectory = getGameFolder();
 // Kiểm tra trạng thái ban đầu
 if (checkIfGameDownloaded()) {
     isDownloading = false;

@@ -167,6 +167,30 @@ public class DownloadAndExtractTask extends AsyncTask<String, Integer, String> {
 		}
 		
 		// Extract ZIP file
+		try {
+			extractZip(outputFile, gameFolder);
+		} catch (Exception e) {
+			Log.d("Errortest", e.toString());
+			return "Extraction failed: " + e.toString();
+		}
+		
+		try {
+			// Delete the ZIP file after successful extraction
+			if (outputFile.exists()) {
+				outputFile.delete();
+			}
+			
+			return null; // Success
+		} catch (Exception e) {
+			Log.d("Errortest", e.toString());
+			return e.toString();
+		}
+	}
+	
+	/**
+	 * Extracts the zip into gameFolder. DownloadService extracts its downloads through this too.
+	 */
+	static void extractZip(File outputFile, File gameFolder) throws IOException {
 		try (ZipFile zipFile = new ZipFile(outputFile)) {
 			Enumeration<ZipArchiveEntry> entries = zipFile.getEntries();
 			
@@ -199,21 +223,6 @@ public class DownloadAndExtractTask extends AsyncTask<String, Integer, String> {
 					}
 				}
 			}
-		} catch (Exception e) {
-			Log.d("Errortest", e.toString());
-			return "Extraction failed: " + e.toString();
-		}
-		
-		try {
-			// Delete the ZIP file after successful extraction
-			if (outputFile.exists()) {
-				outputFile.delete();
-			}
-			
-			return null; // Success
-		} catch (Exception e) {
-			Log.d("Errortest", e.toString());
-			return e.toString();
 		}
 	}
 	

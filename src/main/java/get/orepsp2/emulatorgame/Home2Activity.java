@@ -193,6 +193,7 @@ gameName = getIntent().getStringExtra("t1");
 // A missing or blank name falls back to "downloaded". getGameFolder() passes gameName as a File
 // child, which must not be null.
 if (gameName == null || gameName.trim().isEmpty()) gameName = "downloaded";
+gameDirectory = getGameFolder();
 
 
 // App بدأ طبيعي

@@ -1,0 +1,109 @@
+package get.orepsp2.emulatorgame;
+
+import static get.orepsp2.emulatorgame.GameScreens.extras;
+import static get.orepsp2.emulatorgame.GameScreens.gameFolder;
+import static get.orepsp2.emulatorgame.GameScreens.serve;
+import static get.orepsp2.emulatorgame.GameScreens.url;
+import static get.orepsp2.emulatorgame.GameScreens.waitFor;
+import static get.orepsp2.emulatorgame.GameScreens.zip;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+	private final CountDownLatch gate = new CountDownLatch(1);
+	private HttpServer server;
+	private GameScreens<App2Activity> screen;
+	private DownloadService service;
+
+	@After
+	public void stopServer() {
+		gate.countDown();
+		server.stop(0);
+	}
+
+	/** The PSP screen, tapped to download what the server serves, with the started service running. */
+	private void download(int status, byte[] body) throws IOException {
+		server = serve(status, body, gate);
+		screen = new GameScreens<>(App2Activity.class, DownloadService.class, extras("m", "b", url(server)));
+		service = screen.service.get();
+		screen.tap(R.id.customDownloadFrame);
+		assertEquals("Downloading...", screen.text(R.id.textPrimary));
+		screen.runStartedService();
+	}
+
+	@Test
+	public void aDownloadedZipLeavesItsIsoAndTheButtonSaysPlay() throws Exception {
+		download(200, zip("game.iso"));
+		gate.countDown();
+		waitFor(() -> screen.text(R.id.textPrimary).equals("Play"));
+		assertArrayEquals(new String[] {"game.iso"}, gameFolder("PS2ISO/ppsspp").list());
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void pauseHoldsTheDownloadUntilResume() throws Exception {
+		download(200, zip("game.iso"));
+		waitFor(() -> service.getDownloadedBytes("Game") > 0);
+		screen.tap(R.id.customDownloadFrame);
+		assertEquals("Paused", screen.text(R.id.textPrimary));
+		gate.countDown();
+		Thread.sleep(300);
+		assertTrue(service.isPaused("Game"));
+		screen.tap(R.id.customDownloadFrame);
+		waitFor(() -> screen.text(R.id.textPrimary).equals("Play"));
+	}
+
+	@Test
+	public void cancelStopsTheDownloadAndDeletesWhatItWrote() throws Exception {
+		download(200, zip("game.iso"));
+		waitFor(() -> service.getDownloadedBytes("Game") > 0);
+		screen.tap(R.id.iconCancel);
+		assertEquals("Download", screen.text(R.id.textPrimary));
+		gate.countDown();
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
+		assertArrayEquals(new String[0], gameFolder("PS2ISO/ppsspp").list());
+	}
+
+	@Test
+	public void anHttpErrorShowsDownloadErrorAndResetsTheButton() throws Exception {
+		download(404, "missing".getBytes());
+		gate.countDown();
+		waitFor(() -> "Download Error".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Download", screen.text(R.id.textPrimary));
+	}
+
+	@Test
+	public void aZipEntryOutsideTheGameFolderFailsTheDownload() throws Exception {
+		download(200, zip("../escape.iso"));
+		gate.countDown();
+		waitFor(() -> "Download Error".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(gameFolder("PS2ISO/ppsspp").getParentFile(), "escape.iso").exists());
+	}
+
+	@Test
+	public void ps2GamesGoIntoTheirOwnFolder() throws Exception {
+		server = serve(200, zip("game.iso"), gate);
+		gate.countDown();
+		GameScreens<Home2Activity> ps2 = new GameScreens<>(Home2Activity.class, DownloadService2.class, extras("t", "k", url(server)));
+		ps2.tap(R.id.customDownloadFrame);
+		ps2.runStartedService();
+		waitFor(() -> ps2.text(R.id.textPrimary).equals("Play"));
+		assertTrue(new File(gameFolder("PS2ISO/ppss22"), "game.iso").exists());
+	}
+}
