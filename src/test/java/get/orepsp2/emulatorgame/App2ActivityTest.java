@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +43,7 @@ public class App2ActivityTest {
 	@Test
 	public void showsTheGame() {
 		GameScreens<App2Activity> screen = start();
-		assertEquals("Game", screen.text(R.id.textview2));
-		assertEquals("m2", screen.text(R.id.textview5));
-		assertEquals("m3", screen.text(R.id.textview4));
-		assertEquals("m4", screen.text(R.id.textview6));
-		assertEquals("m5", screen.text(R.id.textview8));
+		assertEquals(Arrays.asList("Game", "m2", "m3", "m4", "m5"), screen.gameTexts());
 		assertEquals("Download", screen.text(R.id.textPrimary));
 	}
 

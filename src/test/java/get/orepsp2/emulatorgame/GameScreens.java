@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -70,6 +72,12 @@ class GameScreens<T extends Activity> {
 
 	String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The name and the four texts that the screen shows of its game. */
+	List<String> gameTexts() {
+		return Arrays.asList(text(R.id.textview2), text(R.id.textview5), text(R.id.textview4), text(R.id.textview6),
+				text(R.id.textview8));
 	}
 
 	static File gameFolder(String root) {

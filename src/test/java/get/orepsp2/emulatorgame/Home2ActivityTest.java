@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class Home2ActivityTest {
@@ -40,11 +41,7 @@ public class Home2ActivityTest {
 
 	@Test
 	public void showsTheGame() {
-		assertEquals("Game", screen.text(R.id.textview2));
-		assertEquals("t2", screen.text(R.id.textview5));
-		assertEquals("t3", screen.text(R.id.textview4));
-		assertEquals("t4", screen.text(R.id.textview6));
-		assertEquals("t5", screen.text(R.id.textview8));
+		assertEquals(Arrays.asList("Game", "t2", "t3", "t4", "t5"), screen.gameTexts());
 	}
 
 	@Test
