@@ -178,12 +178,9 @@ protected void onResume() {
 @Override
 protected void onPause() {
     super.onPause();
-    // The bound flag keeps unbindService from running twice, which throws IllegalArgumentException
-    // for a connection that is not bound.
-    if (bound) {
-        unbindService(connection);
-        bound = false;
-    }
+    // onResume always binds, so this unbinds even before onServiceConnected has arrived.
+    unbindService(connection);
+    bound = false;
 }
 	
 	@Override
@@ -534,7 +531,7 @@ Toast.makeText(App2Activity.this, "An ad is coming up...", Toast.LENGTH_SHORT).s
 	}
 	
 		/**
-		 * A failed load immediately starts another load of the same unit.
+		 * A failed load immediately starts another load of the same banner.
 		 */
 		private void loadBannerAd(final AdView adView, final String id) {
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -545,7 +542,7 @@ Toast.makeText(App2Activity.this, "An ad is coming up...", Toast.LENGTH_SHORT).s
 			@Override
 			public void onAdFailedToLoad(LoadAdError error) {
 				super.onAdFailedToLoad(error);
-				loadBannerAd(adView, id);
+				adView.loadAd(adRequest);
 			}
 
 			@Override
@@ -774,9 +771,7 @@ public File findIsoFile(File gameFolder) {
             arcLine.clearAnimation();
             arcLine.setVisibility(View.GONE);
         } else {
-            textPrimary.setText("Download");
-            iconAction.setImageResource(R.drawable.ic_download);
-            iconCancel.setVisibility(View.GONE);
+            resetDownloadUI();
         }
         Toast.makeText(this, gameName + " download complete", Toast.LENGTH_SHORT).show();
     });
@@ -795,6 +790,9 @@ public File findIsoFile(File gameFolder) {
 	@Override
 protected void onDestroy() {
     super.onDestroy();
+    if (downloadService != null) {
+        downloadService.removeCallback(this);
+    }
     if (bound) {
         unbindService(connection);
         bound = false;

@@ -121,34 +121,37 @@ public class DownloadAndExtractTask extends AsyncTask<String, Integer, String> {
 			// no percentage is published in that case.
 			fileLengthBytes = connection.getContentLength();
 			
-			InputStream input = new BufferedInputStream(connection.getInputStream());
-			OutputStream output = new FileOutputStream(outputFile);
+			try (InputStream input = new BufferedInputStream(connection.getInputStream());
+					OutputStream output = new FileOutputStream(outputFile)) {
 			
-			byte data[] = new byte[4096];
-			long total = 0;
-			int count;
+				byte data[] = new byte[4096];
+				long total = 0;
+				int count;
 			
-			while ((count = input.read(data)) != -1) {
-				// After cancel, AsyncTask calls onCancelled instead of onPostExecute, so the
-				// returned text is not shown.
-				if (isCancelled()) {
-					input.close();
-					return "Cancelled";
-				}
-				total += count;
-				totalBytesDownloaded = total;
+				while ((count = input.read(data)) != -1) {
+					// After cancel, AsyncTask calls onCancelled instead of onPostExecute, so the
+					// returned text is not shown.
+					if (isCancelled()) {
+						input.close();
+						return "Cancelled";
+					}
+					total += count;
+					totalBytesDownloaded = total;
 				
-				if (fileLengthBytes > 0) {
-					// Multiplying in long before dividing keeps large files from overflowing, so
-					// 2,500,000 of 10,000,000 bytes gives 25.
-					publishProgress((int) (total * 100 / fileLengthBytes));
+					if (fileLengthBytes > 0) {
+						// Multiplying in long before dividing keeps large files from overflowing, so
+						// 2,500,000 of 10,000,000 bytes gives 25.
+						publishProgress((int) (total * 100 / fileLengthBytes));
+					}
+					output.write(data, 0, count);
 				}
-				output.write(data, 0, count);
-			}
 			
-			output.flush();
-			output.close();
-			input.close();
+				output.flush();
+				output.close();
+				input.close();
+			} finally {
+				connection.disconnect();
+			}
 			
 			// Update UI for extraction phase
 			((Activity) context).runOnUiThread(new Runnable() {

@@ -152,6 +152,13 @@ public class DownloadService extends Service {
 		this.callback = callback;
 	}
 
+	/** Forgets the callback of a screen that is going away, unless another screen has bound since. */
+	public void removeCallback(DownloadCallback callback) {
+		if (this.callback == callback) {
+			this.callback = null;
+		}
+	}
+
 	public boolean isDownloading(String gameName) {
 		return downloads.containsKey(gameName);
 	}

@@ -1,5 +1,6 @@
 package get.orepsp2.emulatorgame;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -219,14 +220,18 @@ public class Emg2Activity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		// WebView downloads are handed to whatever app handles ACTION_VIEW for the URL.
-		// startActivity throws ActivityNotFoundException if no app does.
+		// WebView downloads are handed to whatever app handles ACTION_VIEW for the URL. If no app
+		// does, a toast says so.
 		webview1.setDownloadListener(new DownloadListener() {
 			@Override
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(getApplicationContext(), "No app can open this download", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		webview1.loadUrl("https://site.example");
@@ -295,8 +300,8 @@ public class Emg2Activity extends AppCompatActivity {
 			@Override
 			public void onAdFailedToLoad(LoadAdError error) {
 				super.onAdFailedToLoad(error);
-				// A failed load requests again with the same unit id.
-				loadBannerAd(adView, id);
+				// A failed load requests again with the same banner, whose unit id is set once only.
+				adView.loadAd(adRequest);
 			}
 			
 			@Override

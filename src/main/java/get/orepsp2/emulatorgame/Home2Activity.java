@@ -599,9 +599,9 @@ _SX_CornerRadius_card(button8, "#455A64", 30);
 			@Override
 			public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
 				super.onAdFailedToLoad(adError);
-				// Each load failure immediately requests the same unit again, with no delay or
-				// limit.
-				loadBannerAd(ad, unitId);
+				// Each load failure immediately loads the same banner again, with no delay or
+				// limit. Its unit id and size can only be set once.
+				ad.loadAd(adRequest);
 			}
 			@Override
 			public void onAdImpression() {
@@ -726,10 +726,9 @@ _SX_CornerRadius_card(button8, "#455A64", 30);
 	@Override
 	protected void onPause() {
 	    super.onPause();
-	    if (bound) {
-	        unbindService(connection);
-	        bound = false;
-	    }
+	    // onResume always binds, so this unbinds even before onServiceConnected has arrived.
+	    unbindService(connection);
+	    bound = false;
 	}
 
 /**
@@ -888,9 +887,7 @@ public void onDownloadComplete(String gameNameFromCallback) {
 				arcLine.setVisibility(View.GONE);
 
         } else {
-            textPrimary.setText("Download");
-            iconAction.setImageResource(R.drawable.ic_download);
-            iconCancel.setVisibility(View.GONE);
+            resetDownloadUI();
         }
 
         // This toast shows whichever branch was taken above.
@@ -911,6 +908,9 @@ public void onDownloadError(String gameNameFromCallback, String message) {
 @Override
 protected void onDestroy() {
     super.onDestroy();
+    if (downloadService2 != null) {
+        downloadService2.removeCallback(this);
+    }
     // onPause normally unbinds already. The flag keeps this from unbinding a second time.
     if (bound) {
         unbindService(connection);

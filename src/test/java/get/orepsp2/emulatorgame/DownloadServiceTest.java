@@ -12,6 +12,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -81,6 +83,17 @@ public class DownloadServiceTest {
 	}
 
 	@Test
+	public void aDownloadWithNoIsoResetsTheButtonSoATapStartsAgain() throws Exception {
+		download(200, zip("readme.txt"));
+		gate.countDown();
+		waitFor(() -> "Game download complete".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Download", screen.text(R.id.textPrimary));
+		assertEquals(View.GONE, screen.activity.findViewById(R.id.arc_line).getVisibility());
+		screen.tap(R.id.customDownloadFrame);
+		assertEquals("Downloading...", screen.text(R.id.textPrimary));
+	}
+
+	@Test
 	public void anHttpErrorShowsDownloadErrorAndResetsTheButton() throws Exception {
 		download(404, "missing".getBytes());
 		gate.countDown();
@@ -96,14 +109,29 @@ public class DownloadServiceTest {
 		assertFalse(new File(gameFolder("PS2ISO/ppsspp").getParentFile(), "escape.iso").exists());
 	}
 
-	@Test
-	public void ps2GamesGoIntoTheirOwnFolder() throws Exception {
-		server = serve(200, zip("game.iso"), gate);
+	/** The PS2 screen, tapped to download what the server serves at once, with the started service running. */
+	private GameScreens<Home2Activity> downloadPs2(byte[] body) throws IOException {
+		server = serve(200, body, gate);
 		gate.countDown();
 		GameScreens<Home2Activity> ps2 = new GameScreens<>(Home2Activity.class, DownloadService2.class, extras("t", "k", url(server)));
 		ps2.tap(R.id.customDownloadFrame);
 		ps2.runStartedService();
+		return ps2;
+	}
+
+	@Test
+	public void ps2GamesGoIntoTheirOwnFolder() throws Exception {
+		GameScreens<Home2Activity> ps2 = downloadPs2(zip("game.iso"));
 		waitFor(() -> ps2.text(R.id.textPrimary).equals("Play"));
 		assertTrue(new File(gameFolder("PS2ISO/ppss22"), "game.iso").exists());
+	}
+
+	@Test
+	public void aPs2DownloadWithNoIsoResetsTheButtonSoATapStartsAgain() throws Exception {
+		GameScreens<Home2Activity> ps2 = downloadPs2(zip("readme.txt"));
+		waitFor(() -> "Game download complete".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, ps2.activity.findViewById(R.id.arc_line).getVisibility());
+		ps2.tap(R.id.customDownloadFrame);
+		assertEquals("Downloading...", ps2.text(R.id.textPrimary));
 	}
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +58,14 @@ public class Emg2ActivityTest {
 	}
 
 	@Test
-	public void aPageDownloadOpensItsUrl() {
+	public void aPageDownloadOpensItsUrlOrSaysThatNoAppCan() {
 		shadowOf(webview).getDownloadListener().onDownloadStart("https://site.example/game.zip", "agent", "", "application/zip", 10);
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse("https://site.example/game.zip"), view.getData());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		shadowOf(webview).getDownloadListener().onDownloadStart("unknown://site.example/game.zip", "agent", "", "application/zip", 10);
+		assertEquals("No app can open this download", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

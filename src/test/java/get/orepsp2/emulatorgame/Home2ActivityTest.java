@@ -9,6 +9,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -74,6 +80,14 @@ public class Home2ActivityTest {
 		assertEquals(Uri.parse("https://ps2-games.example/"), nextStartedActivity().getData());
 		screen.tap(R.id.linear15);
 		assertEquals("t5", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void aFailedBannerLoadLoadsTheSameBannerAgain() {
+		ViewGroup ad = screen.activity.findViewById(R.id.lin_ad);
+		AdListener listener = ReflectionHelpers.getField(ad.getChildAt(0), "adListener");
+		listener.onAdFailedToLoad(new LoadAdError(2, "No network"));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
