@@ -322,15 +322,15 @@ public class Emg2Activity extends AppCompatActivity {
 			getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 			int screenWidth = outMetrics.widthPixels;
 			int screenHeight = outMetrics.heightPixels;
-			float densityAdView = adView.getWidth();
+			float adViewWidth = adView.getWidth();
 			
 			// The width is 0 before layout, so the screen width is used instead. Dividing pixels
 			// by density gives dp, for example 1080 px at density 3.0 is 360 dp.
-			if (densityAdView == 0) {
-				densityAdView = screenWidth;
+			if (adViewWidth == 0) {
+				adViewWidth = screenWidth;
 			}
 			
-			float adWidth = (float) (densityAdView / ((float) getResources().getDisplayMetrics().density));
+			float adWidth = (float) (adViewWidth / ((float) getResources().getDisplayMetrics().density));
 			return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
 		} catch (Exception e) {
 			// Fallback banner size

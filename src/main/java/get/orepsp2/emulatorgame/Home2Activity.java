@@ -172,8 +172,8 @@ public class Home2Activity extends AppCompatActivity implements DownloadService2
 		com.google.android.gms.ads.MobileAds.initialize(this);
 		
 		_ad_unit_id = "ca-app-pub-0000000000000000/0000000001";
-		com.google.android.gms.ads.AdRequest media = new com.google.android.gms.ads.AdRequest.Builder().build();
-		InterstitialAd.load(this,_ad_unit_id_1, media, _cmop_interstitial_ad_load_callback);
+		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+		InterstitialAd.load(this,_ad_unit_id_1, adRequest, _cmop_interstitial_ad_load_callback);
 		
 		initializeLogic();
 			// These views must be looked up before the download-state check below. The service
