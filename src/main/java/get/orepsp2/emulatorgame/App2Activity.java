@@ -326,14 +326,12 @@ iconCancel.setOnClickListener(v -> {
 		webview1.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView _param1, String _param2, Bitmap _param3) {
-				final String _url = _param2;
-				super.onPageStarted(_param1, _url, _param3);
+				super.onPageStarted(_param1, _param2, _param3);
 			}
 			
 			@Override
 			public void onPageFinished(WebView _param1, String _param2) {
-				final String _url = _param2;
-				super.onPageFinished(_param1, _url);
+				super.onPageFinished(_param1, _param2);
 			}
 		});
 		
@@ -351,8 +349,6 @@ iconCancel.setOnClickListener(v -> {
 			
 			@Override
 			public void onAdFailedToLoad(final LoadAdError error) {
-				int code = error.getCode();
-				String message = error.getMessage();
 			}
 		};
 		
@@ -466,8 +462,6 @@ Toast.makeText(App2Activity.this, "An ad is coming up...", Toast.LENGTH_SHORT).s
 			
 			@Override
 			public void onAdFailedToLoad(final LoadAdError error) {
-				int code = error.getCode();
-				String message = error.getMessage();
 			}
 		};
 		
@@ -478,8 +472,6 @@ Toast.makeText(App2Activity.this, "An ad is coming up...", Toast.LENGTH_SHORT).s
 			
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError _adError) {
-				int code = _adError.getCode();
-				String message = _adError.getMessage();
 			}
 			
 			@Override
@@ -527,7 +519,7 @@ Toast.makeText(App2Activity.this, "An ad is coming up...", Toast.LENGTH_SHORT).s
 		gd.setColor(Color.parseColor(_color));
 		gd.setCornerRadius((int)_value);
 		_view.setBackground(gd);
-		_view.setElevation((int)5);
+		_view.setElevation(5);
 	}
 	
 		/**
@@ -567,7 +559,6 @@ Toast.makeText(App2Activity.this, "An ad is coming up...", Toast.LENGTH_SHORT).s
 			DisplayMetrics outMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 			int widthPixels = outMetrics.widthPixels;
-			int heightPixels = outMetrics.heightPixels;
 
 			float width = view.getWidth();
 			if (width == 0) {

@@ -197,16 +197,12 @@ public class Emg2Activity extends AppCompatActivity {
 			
 			@Override
 			public void onAdFailedToLoad(LoadAdError _param1) {
-				_param1.getCode();
-				_param1.getMessage();
 			}
 		};
 		
 		_adh_full_screen_content_callback = new FullScreenContentCallback() {
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError _adError) {
-				_adError.getCode();
-				_adError.getMessage();
 			}
 			
 			@Override
@@ -321,7 +317,6 @@ public class Emg2Activity extends AppCompatActivity {
 			DisplayMetrics outMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 			int screenWidth = outMetrics.widthPixels;
-			int screenHeight = outMetrics.heightPixels;
 			float adViewWidth = adView.getWidth();
 			
 			// The width is 0 before layout, so the screen width is used instead. Dividing pixels
@@ -330,7 +325,7 @@ public class Emg2Activity extends AppCompatActivity {
 				adViewWidth = screenWidth;
 			}
 			
-			float adWidth = (float) (adViewWidth / ((float) getResources().getDisplayMetrics().density));
+			float adWidth = adViewWidth / getResources().getDisplayMetrics().density;
 			return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
 		} catch (Exception e) {
 			// Fallback banner size

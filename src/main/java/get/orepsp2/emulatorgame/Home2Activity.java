@@ -619,7 +619,6 @@ _SX_CornerRadius_card(button8, "#455A64", 30);
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			int _widthReal = displayMetrics.widthPixels;
-			int _heightReal = displayMetrics.heightPixels;
 			float widthPixels = ad.getWidth();
 			// The width is 0 before the view has been laid out. In that case the full screen width
 			// is used.
