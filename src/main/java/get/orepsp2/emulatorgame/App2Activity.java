@@ -237,7 +237,7 @@ if (checkIfGameDownloaded()) {
 customDownloadFrame.setOnClickListener(v -> {
 	// Storage permission is only requested on API 28 and below. The click returns, so the user has
 	// to tap again after granting.
-	if (Build.VERSION.SDK_INT <= 28
+	if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
 			&& ContextCompat.checkSelfPermission(App2Activity.this,
 					Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 	ActivityCompat.requestPermissions(App2Activity.this,

@@ -786,7 +786,7 @@ private void startDownloadService2(String downloadUrl, String gameName) {
 	 */
 	private File getGameFolder() {
 	    File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-	    File psFolder = new File(downloads, "PS2ISO/ppss22");
+	    File psFolder = new File(downloads, ROOT_FOLDER);
 	    return new File(psFolder, gameName);
 	}
 
