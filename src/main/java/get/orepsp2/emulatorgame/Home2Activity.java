@@ -236,7 +236,7 @@ customDownloadFrame.setOnClickListener(v -> {
 	if (isoFile != null && isoFile.exists()) {
 		// If a matching file is already on disk, the tap launches the emulator and never reaches
 		// the download branch.
-		launchPpssppWithIso(isoFile);
+		launchPcsx3WithIso(isoFile);
 		return; // ⬅️ مهم جداً لمنع التحميل
 	}
 
@@ -795,7 +795,7 @@ private void startDownloadService2(String downloadUrl, String gameName) {
  * Opens a fixed package if it is installed, otherwise its store page. The toast tells the user
  * where the file lives.
  */
-public void launchPpssppWithIso(File iso) {
+public void launchPcsx3WithIso(File iso) {
 	Toast.makeText(getApplicationContext(), "Path: Downloads/PS2ISO/ppss22", Toast.LENGTH_LONG).show();
 	final String PACKAGE_NAME = "com.pcsx3.app";
 	
