@@ -132,7 +132,6 @@ public class DownloadAndExtractTask extends AsyncTask<String, Integer, String> {
 					// After cancel, AsyncTask calls onCancelled instead of onPostExecute, so the
 					// returned text is not shown.
 					if (isCancelled()) {
-						input.close();
 						return "Cancelled";
 					}
 					total += count;
@@ -147,8 +146,6 @@ public class DownloadAndExtractTask extends AsyncTask<String, Integer, String> {
 				}
 			
 				output.flush();
-				output.close();
-				input.close();
 			} finally {
 				connection.disconnect();
 			}
