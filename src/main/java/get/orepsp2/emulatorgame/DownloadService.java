@@ -111,8 +111,8 @@ public class DownloadService extends Service {
 				while (!download.cancelled && (count = input.read(buffer)) != -1) {
 					output.write(buffer, 0, count);
 					download.downloaded += count;
-					// Progress goes out at most four times a second.
-					if (callback != null && System.currentTimeMillis() - reported >= 250) {
+					// Progress goes out at most four times a second, and none while paused or once cancelled.
+					if (callback != null && !download.paused && !download.cancelled && System.currentTimeMillis() - reported >= 250) {
 						reported = System.currentTimeMillis();
 						callback.onProgressUpdate(gameName, getProgressPercent(gameName), download.downloaded, download.total);
 					}

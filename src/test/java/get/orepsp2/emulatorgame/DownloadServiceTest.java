@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
@@ -61,11 +62,13 @@ public class DownloadServiceTest {
 	@Test
 	public void pauseHoldsTheDownloadUntilResume() throws Exception {
 		download(200, zip("game.iso"));
-		waitFor(() -> service.getDownloadedBytes("Game") > 0);
+		waitFor(() -> !screen.text(R.id.textPercentage).isEmpty());
 		screen.tap(R.id.customDownloadFrame);
-		assertEquals("Paused", screen.text(R.id.textPrimary));
+		Thread.sleep(300);
 		gate.countDown();
 		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Paused", screen.text(R.id.textPrimary));
 		assertTrue(service.isPaused("Game"));
 		screen.tap(R.id.customDownloadFrame);
 		waitFor(() -> screen.text(R.id.textPrimary).equals("Play"));
@@ -74,11 +77,13 @@ public class DownloadServiceTest {
 	@Test
 	public void cancelStopsTheDownloadAndDeletesWhatItWrote() throws Exception {
 		download(200, zip("game.iso"));
-		waitFor(() -> service.getDownloadedBytes("Game") > 0);
+		waitFor(() -> !screen.text(R.id.textPercentage).isEmpty());
 		screen.tap(R.id.iconCancel);
-		assertEquals("Download", screen.text(R.id.textPrimary));
+		Thread.sleep(300);
 		gate.countDown();
 		waitFor(() -> shadowOf(service).isStoppedBySelf());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Download", screen.text(R.id.textPrimary));
 		assertArrayEquals(new String[0], gameFolder("PS2ISO/ppsspp").list());
 	}
 
