@@ -112,6 +112,8 @@ public class DownloadService extends Service {
 					output.write(buffer, 0, count);
 					download.downloaded += count;
 					// Progress goes out at most four times a second, and none while paused or once cancelled.
+					// The callback is read once, as a screen that goes away clears it.
+					DownloadCallback callback = this.callback;
 					if (callback != null && !download.paused && !download.cancelled && System.currentTimeMillis() - reported >= 250) {
 						reported = System.currentTimeMillis();
 						callback.onProgressUpdate(gameName, getProgressPercent(gameName), download.downloaded, download.total);
