@@ -79,7 +79,7 @@ private TextView textSecondary;
 private TextView textPercentage;
 private ImageView arcLine;
 	private static final int STORAGE_PERMISSION_REQUEST_CODE = 100;
-	private static final String ROOT_FOLDER = "PS2ISO/ppsspp";
+	static final String ROOT_FOLDER = "PS2ISO/ppsspp";
 	public File gameDirectory;
 	public File isoFile;
 	

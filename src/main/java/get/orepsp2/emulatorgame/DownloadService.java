@@ -60,7 +60,7 @@ public class DownloadService extends Service {
 
 	/** The folder under Downloads that holds one folder per game. */
 	protected String rootFolder() {
-		return "PS2ISO/ppsspp";
+		return App2Activity.ROOT_FOLDER;
 	}
 
 	@Override

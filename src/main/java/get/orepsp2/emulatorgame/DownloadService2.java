@@ -17,7 +17,7 @@ public class DownloadService2 extends DownloadService {
 
 	@Override
 	protected String rootFolder() {
-		return "PS2ISO/ppss22";
+		return Home2Activity.ROOT_FOLDER;
 	}
 
 	@Override

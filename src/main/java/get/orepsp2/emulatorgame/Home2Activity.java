@@ -106,7 +106,7 @@ public class Home2Activity extends AppCompatActivity implements DownloadService2
 	
 	private static final int STORAGE_PERMISSION_REQUEST_CODE = 100;
 	
-	private static final String ROOT_FOLDER = "PS2ISO/ppss22";
+	static final String ROOT_FOLDER = "PS2ISO/ppss22";
 	
 	public File gameDirectory;
 	public File isoFile;
